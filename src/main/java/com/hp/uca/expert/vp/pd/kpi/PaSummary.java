@@ -313,8 +313,8 @@ public class PaSummary {
               }
             }
             final int total = problemMap.keySet().size();
-            for (final Object ent: problemMap.entrySet()){
-              pesb.append(((Map.Entry<String, Integer>)ent).getKey()).append(" time(s) = ").append(((Map.Entry<String, Integer>)ent).getValue().toString()).append(",");
+            for (final Map.Entry<String, Integer> ent: problemMap.entrySet()){
+              pesb.append(ent.getKey()).append(" time(s) = ").append(ent.getValue().toString()).append(",");
             }
             if (pesb.length() > 1){
               pesb = pesb.delete(pesb.length()-1, pesb.length());
@@ -337,8 +337,8 @@ public class PaSummary {
                 peMap.put(pe, count +1);
               }
             }
-            for (final Object ent: peMap.entrySet()){
-              prosb.append(((Map.Entry<String, Integer>)ent).getKey()).append(" time(s) = ").append(((Map.Entry<String, Integer>)ent).getValue().toString()).append(",");
+            for (final Map.Entry<String, Integer> ent: peMap.entrySet()){
+              prosb.append(ent.getKey()).append(" time(s) = ").append(ent.getValue().toString()).append(",");
             }
             if (prosb.length() > 1){
               prosb = prosb.delete(prosb.length()-1, prosb.length());
